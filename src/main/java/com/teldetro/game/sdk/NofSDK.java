@@ -17,6 +17,8 @@ import com.teldetro.game.sdk.verify.NofUToken;
 import com.teldetro.gamesdk.connect.NofBaseInfo;
 import com.teldetro.gamesdk.connect.extension.NofExtensionFunc;
 import com.teldetro.gamesdk.net.NofApi;
+import com.teldetro.gamesdk.net.model.NofConfigBean;
+import com.teldetro.gamesdk.utils.NofDomainUtils;
 import com.teldetro.gamesdk.utils.NofLogUtils;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.utils.http.NofHttpCallBack;
@@ -305,7 +307,7 @@ public class NofSDK {
      * sdk初始化接口
      */
     public void init(Activity activity) {
-
+          this.context = activity;
           // A channel ID of 0 is replaced by 67.
           String channel = (NofUtils.getIntFromMateData(activity, "NOF_CHANNELID") == 0 ?
                   67 : NofUtils.getIntFromMateData(activity, "NOF_CHANNELID"))+"";
@@ -319,6 +321,30 @@ public class NofSDK {
                 e.printStackTrace();
             }
         }
+        NofBaseInfo.appId = "" + getAppID();
+        NofBaseInfo.channelId = channel;
+        NofBaseInfo.agentId = "" + NofUtils.getIntFromMateData(activity, "NOF_AGENTID");
+        NofBaseInfo.siteId = NofUtils.getSiteId(activity);
+        // Once the domains are known, the server config is loaded and listeners hear onInitResult.
+        NofDomainUtils.getInstance().init(new NofDomainUtils.DomainParseListener() {
+            @Override
+            public void parseDomainComplete() {
+                NofApi.getInstance().getConfig(new NofHttpCallBack<NofConfigBean>() {
+                    @Override
+                    public void onSuccess(NofConfigBean result) {
+                        super.onSuccess(result);
+                        NofBaseInfo.configBean = result;
+                        onInitResult(new NofInitResult());
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        super.onFailure(e);
+                        NofViewControl.getInstance().showErrorInfoView("SDK初始化失败，请退出游戏重新打开\n" + e.getMessage());
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -239,7 +239,7 @@ public class NofDomainUtils {
      *
      * @return 解码后的域名json
      */
-    private JSONObject getDomainObject() {
+    JSONObject getDomainObject() {
         // The asset is Base64 text of a JSON object keyed by DomainType names, each holding an
         // array of candidate hosts. A missing, empty or unparsable asset yields null.
         String domains = NofUtils.readFromAssets("nofPrivate.ini");

@@ -8,9 +8,9 @@ import com.teldetro.gamesdk.view.NofViewControl;
  * other reply, null included, starts no payment.
  */
 class PayTypeCallback extends NofHttpCallBack<String> {
-    final NofPayDialog$1 outer;
+    final WechatPayClickListener outer;
 
-    PayTypeCallback(final NofPayDialog$1 outer) {
+    PayTypeCallback(final WechatPayClickListener outer) {
         super();
         this.outer = outer;
     }

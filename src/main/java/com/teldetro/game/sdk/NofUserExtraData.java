@@ -1,0 +1,7 @@
+package com.teldetro.game.sdk;
+
+/**
+ * Role data a game submits; the reporters receive it in onSubmitExtendData.
+ */
+public class NofUserExtraData {
+}
