@@ -344,14 +344,15 @@ public class NofDomainUtils {
      */
     public class DomainThread extends Thread {
 
-        private JSONArray domainArray;
+        private JSONArray domainArray = new JSONArray();
         private final DomainType domainType;
 
         //构造方法初始化域名数组信息
         public DomainThread(DomainType domainType) {
             this.domainType = domainType;
             try {
-                domainArray = domainObject.getJSONArray(domainType.name());
+                // Without a domain list nothing is probed, and setDefaultDomains asks HTTPDNS.
+                if (domainObject != null) domainArray = domainObject.getJSONArray(domainType.name());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

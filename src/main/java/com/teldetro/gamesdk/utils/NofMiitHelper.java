@@ -71,7 +71,7 @@ public class NofMiitHelper {
      * @param isSupport  是否含支持OAID
      * @param idSupplier 核心返回实现类
      */
-    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+    public synchronized void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         // A null supplier stands for "no OAID", and the listener receives an empty string. The
         // wait flag is left set here.
         if (idSupplier == null) {
@@ -142,11 +142,13 @@ public class NofMiitHelper {
             //等待一秒钟，如果还没回调再处理，只处理一次
             try {
                 Thread.sleep(WAITTIME);
-                // Checked once after WAITTIME. If no supplier has arrived by then, an empty OAID
-                // is reported.
-                if (hasWaitLongTime) {
-                    NofLogUtils.i("have wait for two seconds for getting oaid");
-                    OnSupport(false, null);
+                // Checked once after WAITTIME, under the lock that OnSupport holds. If no supplier
+                // has arrived by then, an empty OAID is reported.
+                synchronized (NofMiitHelper.this) {
+                    if (hasWaitLongTime) {
+                        NofLogUtils.i("have wait for two seconds for getting oaid");
+                        OnSupport(false, null);
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

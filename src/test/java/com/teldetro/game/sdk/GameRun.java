@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -28,12 +29,15 @@ public class GameRun {
 
     public static boolean initDone;
 
+    public static ActivityController<Activity> game;
+
     /**
      * A game activity that has called NofSDK.init and heard onInitResult.
      */
     public static Activity initGame() throws Exception {
         NofStubServer.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = game.get();
         initDone = false;
         NofSDK.getInstance().setSDKListener(new NofSDKListener() {
             @Override

@@ -1,8 +1,14 @@
 package com.teldetro.game.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import com.teldetro.game.sdk.verify.NofUToken;
 import com.teldetro.gamesdk.connect.NofBaseInfo;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 3, 4 and 5: init with its domains and server config, and login.
@@ -52,6 +59,32 @@ public class NofInitLoginTest {
         }
         assertEquals("localhost", NofDomainUtils.getInstance().getDataDomain());
         assertEquals("127.0.0.1", NofDomainUtils.getInstance().getIP("https://localhost/pay"));
+    }
+
+    @Test
+    public void missingDomainListEndsInErrorViewNotCrash() throws Exception {
+        GameRun.initGame();
+        Field field = NofDomainUtils.class.getDeclaredField("domainMap");
+        field.setAccessible(true);
+        ((Map<?, ?>) field.get(NofDomainUtils.getInstance())).clear();
+        NofSDK sdk = NofSDK.getInstance();
+        Application app = sdk.application;
+        sdk.application = new Application() {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets(); // a build without nofPrivate.ini
+            }
+        };
+        Dialog progress;
+        try {
+            NofDomainUtils.getInstance().init(() -> { });
+            progress = ShadowDialog.getLatestDialog();
+            GameRun.waitFor(() -> progress != ShadowDialog.getLatestDialog());
+        } finally {
+            sdk.application = app;
+        }
+        assertFalse(progress.isShowing());
+        assertTrue(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("aliyun return null"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.bytedance.applog.AppLog;
@@ -37,6 +38,7 @@ public class NofPayTest {
 
     private Activity activity;
     private NofPayResult paid;
+    private boolean leaveAfterTap;
 
     @Before
     public void loggedInGame() throws Exception {
@@ -67,6 +69,9 @@ public class NofPayTest {
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("nof_pay");
         GameRun.waitFor(() -> dialog.getView() != null);
         dialog.getView().findViewById(NofUtils.addRInfo(activity, "id", button)).performClick();
+        if (leaveAfterTap) {
+            GameRun.game.pause().saveInstanceState(new Bundle()).stop();
+        }
         GameRun.waitFor(() -> dialog.getDialog() == null);
     }
 
@@ -142,5 +147,9 @@ public class NofPayTest {
         params.setExtension(null);
         tap("nof_pay_wechat", params);
         GameRun.waitFor(() -> "充值太火爆了，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The failed reply comes after the player has sent the game to the background.
+        leaveAfterTap = true;
+        tap("nof_pay_wechat", params);
     }
 }

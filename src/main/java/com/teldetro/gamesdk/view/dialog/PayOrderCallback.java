@@ -37,7 +37,7 @@ class PayOrderCallback extends NofHttpCallBack<NofPayOrderBean> {
         if ("ext is empty".equals(ex.getMessage())) {
             NofUtils.showToast(payDialog.context, "充值太火爆了，请稍后重试");
         }
-        payDialog.dismiss();
+        payDialog.dismissAllowingStateLoss();
     }
 
     @Override
