@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 1, 2 and 6: the start from the manifest, the settings and the dispatch.
+ * The start from the manifest, the settings and the dispatch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NofAppStartTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10: the real-name prompt after init, and the bind ID card view.
+ * The real-name prompt after init, and the bind ID card view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NofBindIDCardTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 3, 4 and 5: init with its domains and server config, and login.
+ * Init with its domains and server config, and login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NofInitLoginTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9 and 11: the pay dialog's buttons, the order reply, the QR check and the WeChat return.
+ * The pay dialog's buttons, the order reply, the QR check and the WeChat return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NofPayTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 7 and 8: the event reporter through the extension hub, and the OAID.
+ * The event reporter through the extension hub, and the OAID.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NofReporterTest {
