@@ -129,7 +129,7 @@ public class NofMiitHelper {
             NofLogUtils.i("oaid reflect error");
             OnSupport(false, null);
         }
-        NofLogUtils.d("return value: " + String.valueOf(errCode));
+        NofLogUtils.d("return value: " + errCode);
     }
 
     /**

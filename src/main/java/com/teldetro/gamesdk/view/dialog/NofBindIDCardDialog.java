@@ -22,8 +22,8 @@ public class NofBindIDCardDialog extends NofBaseDialogFragment {
 
     @Override
     protected void initDialog(View rootView) {
-        etName = (EditText) rootView.findViewById(NofUtils.addRInfo(context, "id", "nof_idcard_name"));
-        etIDNumber = (EditText) rootView.findViewById(NofUtils.addRInfo(context, "id", "nof_idcard_number"));
+        etName = rootView.findViewById(NofUtils.addRInfo(context, "id", "nof_idcard_name"));
+        etIDNumber = rootView.findViewById(NofUtils.addRInfo(context, "id", "nof_idcard_number"));
         rootView.findViewById(NofUtils.addRInfo(context, "id", "nof_idcard_submit")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -29,10 +29,10 @@ public class NofBindIDCardPromptDialog extends NofBaseDialogFragment implements 
     @Override
     protected void initDialog(View rootView) {
         this.rootView = rootView;
-        tvTitle = (TextView) rootView.findViewById(NofUtils.addRInfo(context, "id", "nof_permission_title"));
-        tvPermissionContent = (TextView) rootView.findViewById(NofUtils.addRInfo(context, "id", "nof_permission_content"));
-        btnAgree = (Button) rootView.findViewById(NofUtils.addRInfo(context, "id", "nof_permission_agree"));
-        btnDisagree = (Button) rootView.findViewById(NofUtils.addRInfo(context, "id", "nof_permission_disagree"));
+        tvTitle = rootView.findViewById(NofUtils.addRInfo(context, "id", "nof_permission_title"));
+        tvPermissionContent = rootView.findViewById(NofUtils.addRInfo(context, "id", "nof_permission_content"));
+        btnAgree = rootView.findViewById(NofUtils.addRInfo(context, "id", "nof_permission_agree"));
+        btnDisagree = rootView.findViewById(NofUtils.addRInfo(context, "id", "nof_permission_disagree"));
 
         btnAgree.setOnClickListener(this);
         btnDisagree.setOnClickListener(this);

@@ -1,6 +1,5 @@
 package com.teldetro.gamesdk.view.dialog;
 
-import android.app.Activity;
 import android.widget.Toast;
 
 import com.teldetro.gamesdk.net.model.NofPayOrderBean;
@@ -65,9 +64,7 @@ class PayOrderCallback extends NofHttpCallBack<NofPayOrderBean> {
                 msg.setMiniProgramId("YOUR_MINI_PROGRAM_ID");
                 msg.setMiniProgramType(0);
                 msg.setTradeType(MainApplication.PAY_MINI_PROGRAM);
-                // Casts context to Activity, so this path requires the dialog's context to be an
-                // Activity.
-                PayPlugin.unifiedH5Pay((Activity) payDialog.context, msg);
+                PayPlugin.unifiedH5Pay(payDialog.context, msg);
             } else if ("qrpay_alipay".equals(type) || "qrpay_wx".equals(type)) {
                 NofViewControl.getInstance().showPayQRCodeView(t.getPay_url(), type);
                 // Only QR orders get an order-check task here; the other channels add none.
