@@ -36,8 +36,7 @@ class AlipayClickListener implements View.OnClickListener {
                 payDialog.pay(NofPayDialog.getPayInfo(payDialog), "sdk_heepay_alipay", null);
             } else {
                 if (NofPayControl.getInstance().isNofBasePayType()) {
-                    boolean isAlipay2 = NofUtils.isAppInstalled(payDialog.context, "com.eg.android.AlipayGphone");
-                    if (!isAlipay2) {
+                    if (!NofUtils.isAppInstalled(payDialog.context, "com.eg.android.AlipayGphone")) {
                         NofUtils.showToast(payDialog.context, "您未安装支付宝，请扫码支付！");
                         payDialog.pay(NofPayDialog.getPayInfo(payDialog), "qrpay_alipay", null);
                     } else {

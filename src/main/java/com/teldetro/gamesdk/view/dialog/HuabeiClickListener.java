@@ -25,10 +25,10 @@ class HuabeiClickListener implements View.OnClickListener {
         // Recorded as "huabei" before the install check, so the QR fallback keeps this way.
         NofPayControl.getInstance().setPayWay("huabei");
 
-        boolean isAlipay2 = NofUtils.isAppInstalled(payDialog.context, "com.eg.android.AlipayGphone");
+        boolean isAlipay = NofUtils.isAppInstalled(payDialog.context, "com.eg.android.AlipayGphone");
         // This button also needs the Alipay app. Without it, the fallback is the plain
         // "qrpay_alipay" QR flow, without "2".
-        if (!isAlipay2) {
+        if (!isAlipay) {
             NofUtils.showToast(payDialog.context, "您未安装支付宝，请扫码支付！");
             payDialog.pay(NofPayDialog.getPayInfo(payDialog), "qrpay_alipay", null);
         } else {
@@ -38,8 +38,7 @@ class HuabeiClickListener implements View.OnClickListener {
                 payDialog.pay(NofPayDialog.getPayInfo(payDialog), "sdk_heepay_alipay", "2");
             } else {
                 if (NofPayControl.getInstance().isNofBasePayType()) {
-                    boolean isAlipay3 = NofUtils.isAppInstalled(payDialog.context, "com.eg.android.AlipayGphone");
-                    if (!isAlipay3) {
+                    if (!NofUtils.isAppInstalled(payDialog.context, "com.eg.android.AlipayGphone")) {
                         NofUtils.showToast(payDialog.context, "您未安装支付宝，请扫码支付！");
                         payDialog.pay(NofPayDialog.getPayInfo(payDialog), "qrpay_alipay", null);
                     } else {
