@@ -149,7 +149,7 @@ public class TTEventReporter implements IReporter {
     }
 
     @Override
-    public void onSubmitExtendData(NofUserExtraData payParams) {
+    public void onSubmitExtendData(NofUserExtraData extraData) {
 
     }
 

@@ -38,7 +38,7 @@ public interface IReporter {
 
     void onActive();
 
-    void onSubmitExtendData(NofUserExtraData payParams);
+    void onSubmitExtendData(NofUserExtraData extraData);
 
     void onInit();
 

@@ -8,11 +8,11 @@ import com.teldetro.gamesdk.view.NofViewControl;
  * other reply, null included, starts no payment.
  */
 class PayTypeCallback extends NofHttpCallBack<String> {
-    final WechatPayClickListener outer;
+    final WechatPayClickListener listener;
 
-    PayTypeCallback(final WechatPayClickListener outer) {
+    PayTypeCallback(final WechatPayClickListener listener) {
         super();
-        this.outer = outer;
+        this.listener = listener;
     }
 
     @Override
@@ -25,9 +25,9 @@ class PayTypeCallback extends NofHttpCallBack<String> {
     public void onSuccess(final String type) {
         super.onSuccess(type);
         if ("1".equals(type)) {
-            outer.payDialog.pay(NofPayDialog.getPayInfo(outer.payDialog), "weixin", null);
+            listener.payDialog.pay(NofPayDialog.getPayInfo(listener.payDialog), "weixin", null);
         } else if ("2".equals(type)) {
-            outer.payDialog.pay(NofPayDialog.getPayInfo(outer.payDialog), "zft_wxmini", null);
+            listener.payDialog.pay(NofPayDialog.getPayInfo(listener.payDialog), "zft_wxmini", null);
         }
     }
 }
