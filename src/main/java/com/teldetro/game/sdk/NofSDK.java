@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.teldetro.game.sdk.connect.NofConnectSDK;
+import com.teldetro.game.sdk.plugin.NofPay;
+import com.teldetro.game.sdk.plugin.NofUser;
 import com.teldetro.game.sdk.verify.NofNewUToken;
 import com.teldetro.game.sdk.verify.NofUToken;
 import com.teldetro.gamesdk.connect.NofBaseInfo;
@@ -315,8 +317,8 @@ public class NofSDK {
         // there is logged and init carries on.
         if (!"0".equals(channel) && !"67".equals(channel)) {
             try {
-                com.teldetro.game.sdk.plugin.NofUser.getInstance().init();
-                com.teldetro.game.sdk.plugin.NofPay.getInstance().init();
+                NofUser.getInstance().init();
+                NofPay.getInstance().init();
             } catch (Exception e) {
                 e.printStackTrace();
             }
